@@ -1,0 +1,8 @@
+// Stand-in for appcompat-v7's AppCompatActivity, which is served only as an AAR whose resources Debian's
+// aapt does not build: a plain Activity.
+package android.support.v7.app;
+
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Facebook Audience Network SDK, which is not rebuilt here: it fetches no ad, and
+// loadAd answers "no ad" through the listener on the main thread.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
+
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(InterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(InterstitialAd.this, new AdError());
+                }
+            }
+        });
+    }
+
+    public void show() {
+    }
+}
