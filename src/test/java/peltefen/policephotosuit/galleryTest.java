@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -103,7 +104,7 @@ public class galleryTest {
     }
 
     @Test
-    public void cameraPhotoShowsAndACancelledResultChangesNothing() throws Exception {
+    public void cameraPhotoShowsACancelledOneChangesNothingAMissingOneToasts() throws Exception {
         // Robolectric has no MediaStore to turn the file:// output into a content:// one, as Android
         // does for apps that target below R.
         RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
@@ -114,6 +115,9 @@ public class galleryTest {
         shadowOf(editor).receiveResult(capture, Activity.RESULT_CANCELED, null);
         assertNull(MainPage.get_img);
         assertNull(MainPage.image_foreground);
+
+        shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals("Could not open the photo", ShadowToast.getTextOfLatestToast());
 
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writeImage(new File(output.getPath()), 10, 4);
