@@ -43,7 +43,12 @@ public class ShareActivity1 extends AppCompatActivity {
     InterstitialAd interstitialAd;
     com.google.android.gms.ads.InterstitialAd interstitialAds;
 
-    private Runnable showAdRunnable;
+    private Runnable showAdRunnable = new Runnable() {
+        @Override
+        public void run() {
+            loadInterstitialAd();
+        }
+    };
     boolean showing;
 
     /**
@@ -214,9 +219,7 @@ public class ShareActivity1 extends AppCompatActivity {
                 // The package is checked before sending. ActivityNotFoundException is also caught
                 // in case the installed app cannot handle ACTION_SEND for image/jpeg.
                 if (appInstalledOrNot("com.whatsapp")) {
-                    // save_uri is parsed directly as a URI string here, while the other share
-                    // paths wrap it as a file path with Uri.fromFile.
-                    Uri uri = Uri.parse(peltefen.policephotosuit.gallery.save_uri);
+                    Uri uri = Uri.fromFile(new File(peltefen.policephotosuit.gallery.save_uri));
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
