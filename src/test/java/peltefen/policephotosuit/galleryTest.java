@@ -50,7 +50,6 @@ public class galleryTest {
 
     /** Writes a small image file, as a camera or the phone's pictures would hold it. */
     static File writeImage(File file, int width, int height) throws Exception {
-        file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
