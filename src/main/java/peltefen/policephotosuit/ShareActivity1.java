@@ -168,11 +168,11 @@ public class ShareActivity1 extends AppCompatActivity {
         });
         dialog.show();
         // The preview image is set 500 ms after creation rather than immediately. The saved bitmap
-        // is used when the parsed URI is null, and otherwise the URI is used.
+        // is used when no file path was saved, and otherwise the parsed path is used.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Uri uri = Uri.parse(peltefen.policephotosuit.gallery.save_uri);
+                Uri uri = peltefen.policephotosuit.gallery.save_uri == null ? null : Uri.parse(peltefen.policephotosuit.gallery.save_uri);
                 Log.e("Now uri is ", " : " + uri);
                 if (uri == null) {
                     ivmainimage.setImageBitmap(peltefen.policephotosuit.gallery.bmOverlay);
@@ -317,7 +317,7 @@ public class ShareActivity1 extends AppCompatActivity {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
             if (appInstalledOrNot("com.whatsapp")) {
-                Uri uri = Uri.parse(gallery.save_uri);
+                Uri uri = Uri.fromFile(new File(gallery.save_uri));
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);

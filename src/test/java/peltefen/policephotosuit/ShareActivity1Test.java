@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,15 +44,23 @@ public class ShareActivity1Test {
     @After
     public void clearStatics() {
         gallery.save_uri = null;
+        gallery.bmOverlay = null;
         MainPage.get_img = null;
         MainPage.image_foreground = null;
     }
 
     @Test
-    public void previewShowsTheSavedPicture() {
+    public void previewShowsTheSavedPictureOrElseTheDrawnOne() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ImageView preview = share.findViewById(R.id.ivshareimage);
         assertEquals(12, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+
+        gallery.save_uri = null;
+        gallery.bmOverlay = Bitmap.createBitmap(5, 4, Bitmap.Config.ARGB_8888);
+        ShareActivity1 unsaved = Robolectric.buildActivity(ShareActivity1.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        preview = unsaved.findViewById(R.id.ivshareimage);
+        assertSame(gallery.bmOverlay, ((BitmapDrawable) preview.getDrawable()).getBitmap());
     }
 
     @Test
@@ -98,6 +107,8 @@ public class ShareActivity1Test {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals(savedFile(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        share.new WhatsAppDialogClickListener().onClick(null, 0);
+        assertEquals(savedFile(), shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** The ACTION_SEND of the file inside the chooser that the share screen started. */
