@@ -136,7 +136,7 @@ public class ShareActivity1 extends AppCompatActivity {
             showing = true;
             new Handler().postDelayed(showAdRunnable, 300);
         }
-        Log.e("Now *********//// : ", "get_URI is : " + peltefen.policephotosuit.gallery.save_uri);
+        Log.e("Now *********//// : ", "get_URI is : " + gallery.save_uri);
         tvhome = (TextView) findViewById(R.id.tvhome);
         ivmainimage = (ImageView) findViewById(R.id.ivshareimage);
         share_whatsapp = (ImageView) findViewById(R.id.sharewhatsapp);
@@ -172,10 +172,10 @@ public class ShareActivity1 extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                Uri uri = peltefen.policephotosuit.gallery.save_uri == null ? null : Uri.parse(peltefen.policephotosuit.gallery.save_uri);
+                Uri uri = gallery.save_uri == null ? null : Uri.parse(gallery.save_uri);
                 Log.e("Now uri is ", " : " + uri);
                 if (uri == null) {
-                    ivmainimage.setImageBitmap(peltefen.policephotosuit.gallery.bmOverlay);
+                    ivmainimage.setImageBitmap(gallery.bmOverlay);
                 } else {
                     ivmainimage.setImageURI(uri);
                 }
@@ -219,7 +219,7 @@ public class ShareActivity1 extends AppCompatActivity {
                 // The package is checked before sending. ActivityNotFoundException is also caught
                 // in case the installed app cannot handle ACTION_SEND for image/jpeg.
                 if (appInstalledOrNot("com.whatsapp")) {
-                    Uri uri = Uri.fromFile(new File(peltefen.policephotosuit.gallery.save_uri));
+                    Uri uri = Uri.fromFile(new File(gallery.save_uri));
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
