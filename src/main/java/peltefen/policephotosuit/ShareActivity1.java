@@ -161,8 +161,7 @@ public class ShareActivity1 extends AppCompatActivity {
             public void onClick(View view) {
                 // Opens the rateus_url resource with ACTION_VIEW. Whatever app handles that URL
                 // receives it.
-                Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.rateus_url)));
-                startActivity(localIntent);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.rateus_url))));
                 dialog.dismiss();
             }
         });
