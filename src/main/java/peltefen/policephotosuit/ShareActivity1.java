@@ -255,14 +255,14 @@ public class ShareActivity1 extends AppCompatActivity {
     }
 
     /**
-     * Takes a package name, not a URI. Returns true only when getPackageInfo succeeds, and false
-     * on NameNotFoundException.
+     * Returns true only when getPackageInfo succeeds for the package, and false on
+     * NameNotFoundException.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
 
         } catch (PackageManager.NameNotFoundException e) {
